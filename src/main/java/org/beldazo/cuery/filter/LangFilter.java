@@ -5,7 +5,7 @@ import org.w3c.css.sac.LangCondition;
 /**
  * Filter for ":lang(lang)"
  */
-public class LangFilter extends TokensFilter implements LangCondition {
+public class LangFilter extends HyphenTokensFilter implements LangCondition {
 
 	public LangFilter(String lang) {
 		// Reads the attribute by the literal name xml:lang.

@@ -86,8 +86,8 @@ public final class CSSUtil {
 			= new String[] {
 					"alternate",
 					"choices",
-					"line-maker",
-					"maker",
+					"line-marker",
+					"marker",
 					"outside",
 					"repeat-index",
 					"repeat-item",

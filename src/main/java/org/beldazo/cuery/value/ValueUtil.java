@@ -69,10 +69,10 @@ public final class ValueUtil {
         pixels = value * dpi;
         break;
       case LexicalUnit.SAC_CENTIMETER:
-        pixels = (value * dpi / 15.24f);
+        pixels = (value * dpi / 2.54f);
         break;
       case LexicalUnit.SAC_MILLIMETER:
-        pixels = (value * dpi / 152.4f);
+        pixels = (value * dpi / 25.4f);
         break;
       case LexicalUnit.SAC_POINT:
         // At 96 dpi, 12pt gives 12 * 96 / 72 = 16.0px.
@@ -385,8 +385,8 @@ public final class ValueUtil {
      * {@inheritDoc}
      */
     public CSSValue get(int index) {
-      // Only index 1 resolves to the wrapped value. Every other index, including 0, gives null.
-      if (index != 1)
+      // Only index 0 resolves to the wrapped value. Every other index gives null.
+      if (index != 0)
         return null;
       return value;
     }
@@ -549,8 +549,8 @@ public final class ValueUtil {
      * {@inheritDoc}
      */
     public org.w3c.dom.css.CSSValue item(int index) {
-      // Uses the same indexing as get: only index 1 returns the wrapped value.
-      if (index != 1)
+      // Uses the same indexing as get: only index 0 returns the wrapped value.
+      if (index != 0)
         return null;
       return value;
     }

@@ -55,7 +55,7 @@ public class StyleSheetImpl implements StyleSheet {
 			}
 		}
 		
-		owner = pi.getOwnerDocument();
+		owner = pi;
 	}
 
 	// StyleSheet
