@@ -3,6 +3,7 @@ package org.beldazo.cuery.filter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.beldazo.cuery.util.I18nUtil;
 import org.w3c.css.sac.CSSException;
 import org.w3c.css.sac.Condition;
 import org.w3c.dom.Element;
@@ -31,8 +32,8 @@ public abstract class AbstractNumeralFilter implements Filter {
 			text = "2n"; //$NON-NLS-1$
 		Matcher matcher = PATTERN.matcher(text);
 		if (!matcher.matches())
-			throw new CSSException(new StringBuffer("Invalid argument: ") //$NON-NLS-1$
-					.append(argument).toString());
+			throw new CSSException(I18nUtil.getText("parser.invalidArgument", //$NON-NLS-1$
+					argument));
 		if (matcher.group(4) != null) {
 			b = Integer.parseInt(matcher.group(4));
 			return;

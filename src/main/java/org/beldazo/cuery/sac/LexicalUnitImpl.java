@@ -76,7 +76,7 @@ public class LexicalUnitImpl implements LexicalUnit {
 
 	// Object
 	/**
-	 * The CSS text of this unit and the units after it, e.g. "12px / 14px serif".
+	 * The CSS text of this unit and the units after it, e.g. "12px/14px serif".
 	 */
 	public String toString() {
 		String text;
@@ -104,7 +104,10 @@ public class LexicalUnitImpl implements LexicalUnit {
 		}
 		if (next == null)
 			return text;
-		return text + (next.type == SAC_OPERATOR_COMMA ? "" : " ") + next;
+		// No space before a comma or a slash, and none after a slash: "12px/14px", "a, b".
+		boolean joined = type == SAC_OPERATOR_SLASH || next.type == SAC_OPERATOR_SLASH
+				|| next.type == SAC_OPERATOR_COMMA;
+		return text + (joined ? "" : " ") + next;
 	}
 
 	private static String quote(String text) {

@@ -144,7 +144,7 @@ public class CueryParserTest {
 				+ " counters(c, '.') rect(1px, 2px, 3px, 4px), a/b 1in"));
 		assertEquals("1px 1.5em 50% 2 2.5 3foo x inherit \"it's\" Ab url(\"a.png\") "
 				+ "rgb(170, 187, 204) rgb(10, 11, 12) rgb(1, 2, 3) f(x, y) attr(t) counter(c) "
-				+ "counters(c, \".\") rect(1px, 2px, 3px, 4px), a / b 1in", unit.toString());
+				+ "counters(c, \".\") rect(1px, 2px, 3px, 4px), a/b 1in", unit.toString());
 		short[] types = { LexicalUnit.SAC_PIXEL, LexicalUnit.SAC_EM,
 				LexicalUnit.SAC_PERCENTAGE, LexicalUnit.SAC_INTEGER, LexicalUnit.SAC_REAL,
 				LexicalUnit.SAC_DIMENSION, LexicalUnit.SAC_IDENT, LexicalUnit.SAC_INHERIT,

@@ -4,20 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
+import java.io.StringReader;
 
+import org.beldazo.cuery.parser.CueryParser;
 import org.beldazo.cuery.util.CSSUtil;
 import org.junit.Test;
+import org.w3c.css.sac.InputSource;
 import org.w3c.css.sac.LexicalUnit;
 import org.w3c.dom.DOMException;
 
 public class ValueUtilTest {
 
 	@Test
-	public void convertLinksEMAfterPrevious() {
-		CSSValue value = CSSUtil.convert(em("2", em("1.5", null)));
+	public void convertLinksEMAfterPrevious() throws Exception {
+		LexicalUnit second = new CueryParser().parsePropertyValue(
+				new InputSource(new StringReader("1.5em 2em"))).getNextLexicalUnit();
+		CSSValue value = CSSUtil.convert(second);
 		assertEquals(1, value.getPosition());
 		assertEquals(2, value.getPreviousValue().getLength());
 		assertEquals("1.5em 2em", ValueUtil.toString(value.get(0)));
@@ -96,18 +98,5 @@ public class ValueUtilTest {
 				return type == SAC_OPERATOR_SLASH ? "/" : ",";
 			}
 		};
-	}
-
-	private static LexicalUnit em(final String number, final LexicalUnit previous) {
-		return (LexicalUnit) Proxy.newProxyInstance(
-				LexicalUnit.class.getClassLoader(), new Class[] { LexicalUnit.class },
-				new InvocationHandler() {
-					public Object invoke(Object proxy, Method method, Object[] args) {
-						String name = method.getName();
-						if (name.equals("getLexicalUnitType"))
-							return new Short(LexicalUnit.SAC_EM);
-						return name.equals("getStringValue") ? number : previous;
-					}
-				});
 	}
 }
