@@ -27,6 +27,7 @@ public class ImportablePipe extends AbstractCSSPipe {
 			pipe.setConsumer(consumer);
 			Parser parser = new CueryParser();
 			parser.setDocumentHandler(pipe);
+			parser.setErrorHandler(pipe);
 			parser.parseStyleSheet(imported);
 		} catch (IOException e) {
 			// Only the IOException message is kept.
