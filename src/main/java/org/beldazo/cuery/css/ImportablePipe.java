@@ -12,6 +12,9 @@ public class ImportablePipe extends AbstractCSSPipe {
 	
 	private String base;
 
+	// The pipe of the sheet that imports this one: a sheet already in that chain isn't parsed again.
+	private ImportablePipe parent;
+
 	public ImportablePipe(String base) {
 		this.base = base;
 	}
@@ -22,8 +25,12 @@ public class ImportablePipe extends AbstractCSSPipe {
 		// An unresolvable URI stops parsing with a CSSException instead of being skipped.
 		if (imported == null || imported.length() == 0)
 			throw new CSSException("This uri is invalid.");
+		for (ImportablePipe importing = this; importing != null; importing = importing.parent)
+			if (imported.equals(importing.base))
+				return;
 		try {
-			CSSPipe pipe = new ImportablePipe(imported);
+			ImportablePipe pipe = new ImportablePipe(imported);
+			pipe.parent = this;
 			pipe.setConsumer(consumer);
 			Parser parser = new CueryParser();
 			parser.setDocumentHandler(pipe);

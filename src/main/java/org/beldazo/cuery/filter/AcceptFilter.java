@@ -1,6 +1,5 @@
 package org.beldazo.cuery.filter;
 
-import org.w3c.css.sac.Condition;
 import org.w3c.css.sac.Selector;
 import org.w3c.dom.Element;
 
@@ -33,12 +32,12 @@ public final class AcceptFilter implements Filter {
 
 	// Condition
 	public short getConditionType() {
-		return Condition.SAC_NEGATIVE_CONDITION;
+		return 0;
 	}
 
 	// Selector
 	public short getSelectorType() {
-		return Selector.SAC_NEGATIVE_SELECTOR;
+		return Selector.SAC_ANY_NODE_SELECTOR;
 	}
 
 	// Object

@@ -1,6 +1,5 @@
 package org.beldazo.cuery.filter;
 
-import org.w3c.css.sac.Condition;
 import org.w3c.css.sac.ElementSelector;
 import org.w3c.css.sac.Selector;
 import org.w3c.dom.Element;
@@ -61,7 +60,7 @@ public class ElementFilter implements Filter, ElementSelector {
 
 	// Condition
 	public short getConditionType() {
-		return Condition.SAC_NEGATIVE_CONDITION;
+		return 0;
 	}
 
 	// Selector

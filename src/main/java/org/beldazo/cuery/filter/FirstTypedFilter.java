@@ -1,5 +1,6 @@
 package org.beldazo.cuery.filter;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.beldazo.cuery.util.DOMUtil;
 import org.w3c.dom.Element;
 
@@ -23,7 +24,7 @@ public final class FirstTypedFilter extends AbstractPseudoFilter {
 			// example, a p preceded by another p fails, even with divs between them.
 			if ((namespaceURI == null || namespaceURI.equals(previous
 					.getNamespaceURI()))
-					&& localName.equals(previous.getLocalName()))
+					&& ObjectUtils.equals(localName, previous.getLocalName()))
 				return false;
 		}
 		return true;

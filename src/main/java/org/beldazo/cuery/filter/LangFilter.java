@@ -1,5 +1,6 @@
 package org.beldazo.cuery.filter;
 
+import org.w3c.css.sac.Condition;
 import org.w3c.css.sac.LangCondition;
 
 /**
@@ -10,6 +11,11 @@ public class LangFilter extends HyphenTokensFilter implements LangCondition {
 	public LangFilter(String lang) {
 		// Reads the attribute by the literal name xml:lang.
 		super("xml:lang", lang);
+	}
+
+	// Condition
+	public short getConditionType() {
+		return Condition.SAC_LANG_CONDITION;
 	}
 
 	// Lang Condition

@@ -1,5 +1,6 @@
 package org.beldazo.cuery.filter;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.beldazo.cuery.util.DOMUtil;
 import org.w3c.dom.Element;
 
@@ -22,7 +23,7 @@ public final class LastTypedFilter extends AbstractPseudoFilter {
 			// The rule of FirstTypedFilter, looking at later siblings.
 			if ((namespaceURI == null || namespaceURI.equals(next
 					.getNamespaceURI()))
-					&& localName.equals(next.getLocalName()))
+					&& ObjectUtils.equals(localName, next.getLocalName()))
 				return false;
 		}
 		return true;

@@ -335,7 +335,7 @@ public final class CSSUtil {
 		CSSValue value = null;
 		switch(unit.getLexicalUnitType()) {
 			case LexicalUnit.SAC_EM:
-				value = new EMLength(unit.getStringValue(),
+				value = new EMLength(unit.getFloatValue(),
 						convert(unit.getPreviousLexicalUnit()));
 				break;
 			default:

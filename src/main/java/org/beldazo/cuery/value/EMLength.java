@@ -10,11 +10,11 @@ public class EMLength extends CSSLength {
 	}
 
 	/**
-	 * @param value the number as written, "1.5" for "1.5em"
+	 * @param value the number, 1.5 for "1.5em"
 	 * @param previous the value this one follows, or null
 	 */
-	public EMLength(String value, CSSValue previous) {
-		super(Float.parseFloat(value), previous, SAC_EM, CSS_EMS, "em");
+	public EMLength(float value, CSSValue previous) {
+		super(value, previous, SAC_EM, CSS_EMS, "em");
 	}
 
 }

@@ -56,6 +56,7 @@ public class FilterTest {
 		assertTrue(new HyphenTokensFilter("a", "v").accept(p1));
 		assertTrue(new LangFilter("en").accept(p1));
 		assertFalse(new LangFilter("e").accept(p1));
+		assertEquals(Condition.SAC_LANG_CONDITION, new LangFilter("en").getConditionType());
 		assertTrue(new ContainsFilter("hi").accept(p1));
 		assertFalse(new DenialFIlter(new IDFilter("i")).accept(p1));
 		assertTrue(new DenialFIlter(new IDFilter("i")).accept(p3));
@@ -80,6 +81,10 @@ public class FilterTest {
 		assertFalse(pseudo("last-of-type", p1));
 		assertTrue(pseudo("only-of-type", div));
 		assertFalse(pseudo("only-of-type", p1));
+		// An element created without namespace support has no local name.
+		Element q = (Element) root.insertBefore(root.getOwnerDocument().createElement("q"), p3);
+		assertTrue(pseudo("first-of-type", q));
+		assertTrue(pseudo("last-of-type", q));
 	}
 
 	@Test

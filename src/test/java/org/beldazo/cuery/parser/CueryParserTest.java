@@ -75,12 +75,12 @@ public class CueryParserTest {
 		new File("target/parser-test/sub").mkdirs();
 		write("target/parser-test/main.css", "@import \"sub/a.css\";\nmain {}");
 		write("target/parser-test/sub/a.css", "@import 'b.css' print;\na {}");
-		write("target/parser-test/sub/b.css", "b {} c:foo {}");
+		write("target/parser-test/sub/b.css", "@import '../main.css';\nb {} c:foo {}");
 		ImportablePipe pipe = new ImportablePipe("target/parser-test/main.css");
 		pipe.setConsumer(recorder);
 		parser.setDocumentHandler(pipe);
 		parser.parseStyleSheet("target/parser-test/main.css");
-		assertEquals("start|start|start|{[b]|}|error target/parser-test/sub/b.css 1:11 Unknown "
+		assertEquals("start|start|start|{[b]|}|error target/parser-test/sub/b.css 2:11 Unknown "
 				+ "pseudo-class or pseudo-element: foo|end|{[a]|}|end|{[main]|}|end",
 				recorder.events.toString());
 	}

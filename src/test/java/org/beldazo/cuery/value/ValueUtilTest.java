@@ -5,6 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.io.StringReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import org.beldazo.cuery.parser.CueryParser;
 import org.beldazo.cuery.util.CSSUtil;
@@ -23,6 +26,21 @@ public class ValueUtilTest {
 		assertEquals(1, value.getPosition());
 		assertEquals(2, value.getPreviousValue().getLength());
 		assertEquals("1.5em 2em", ValueUtil.toString(value.get(0)));
+	}
+
+	@Test
+	public void convertReadsTheNumberOfAnotherParsersEM() {
+		LexicalUnit unit = (LexicalUnit) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { LexicalUnit.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						if (method.getName().equals("getLexicalUnitType"))
+							return new Short(LexicalUnit.SAC_EM);
+						if (method.getName().equals("getFloatValue"))
+							return new Float(2);
+						return null;
+					}
+				});
+		assertEquals("2em", CSSUtil.convert(unit).toString());
 	}
 
 	@Test
@@ -70,8 +88,8 @@ public class ValueUtilTest {
 
 	@Test
 	public void toStringSpacesOperators() {
-		CSSValue value = new EMLength("1.4", op(LexicalUnit.SAC_OPERATOR_SLASH,
-				new EMLength("1.2", null)));
+		CSSValue value = new EMLength(1.4f, op(LexicalUnit.SAC_OPERATOR_SLASH,
+				new EMLength(1.2f, null)));
 		new Identifier("serif", op(LexicalUnit.SAC_OPERATOR_COMMA, value));
 		assertEquals("1.2em/1.4em, serif", ValueUtil.toString(value.get(0)));
 	}
