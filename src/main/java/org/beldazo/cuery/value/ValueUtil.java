@@ -25,11 +25,6 @@ public final class ValueUtil {
   private static final int SCALE = 1;
 
   /**
-   * Caches the class resolved by getClass. It is filled on first use and never cleared.
-   */
-  static Class abstractCSSValueClass;
-
-  /**
    * No instantiation
    */
   private ValueUtil() {
@@ -217,25 +212,19 @@ public final class ValueUtil {
     Field previousField = null;
     
     try {
-      lengthField = getClass("org.beldazo.cuery.value.AbstractCSSValue")
-          .getDeclaredField("length");
+      lengthField = AbstractCSSValue.class.getDeclaredField("length");
       lengthField.setAccessible(true);
       // Length and position are copied before any relinking, so newValue reports the same place in
       // the chain as current did.
       lengthField.setInt(newValue, lengthField.getInt(current));
 
-      positionField = getClass(
-          "org.beldazo.cuery.value.AbstractCSSValue").getDeclaredField("position");
+      positionField = AbstractCSSValue.class.getDeclaredField("position");
       positionField.setAccessible(true);
       positionField.setInt(newValue, positionField.getInt(current));
 
-      nextField = getClass(
-          "org.beldazo.cuery.value.AbstractCSSValue")
-          .getDeclaredField("next");
+      nextField = AbstractCSSValue.class.getDeclaredField("next");
       nextField.setAccessible(true);
-      previousField = getClass(
-          "org.beldazo.cuery.value.AbstractCSSValue")
-          .getDeclaredField("previous");
+      previousField = AbstractCSSValue.class.getDeclaredField("previous");
       previousField.setAccessible(true);
 
       // Each neighbour is relinked only if it exists. At the head or tail of the chain, only one
@@ -584,27 +573,5 @@ public final class ValueUtil {
     public String toString() {
       return value.toString();
     }
-  }
-  
-  /**
-   * Whatever name is passed first is resolved and cached. Later calls return that class and ignore
-   * their argument, so every caller has to pass the same class name. The cache is unsynchronized,
-   * but a race only resolves the same class twice.
-   */
-  private static Class getClass(String name) {
-    Class clazz = abstractCSSValueClass;
-    
-    if (clazz == null) {
-      try {
-        clazz = Class.forName(name);
-      } catch (ClassNotFoundException e) {
-        // A missing class is rethrown as an Error so that it escapes the checked-exception
-        // handling in replace.
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      abstractCSSValueClass = clazz;
-    }
-    
-    return clazz;
   }
 }
