@@ -213,7 +213,7 @@ public final class CSSUtil {
 		Matcher matcher = ENCODING_PATTERN.matcher(
 				new String(buffer, 0, length, "ASCII")); //$NON-NLS-1$
 		Reader reader = null;
-		if(matcher.lookingAt() == true) {
+		if(matcher.lookingAt()) {
 			// An unknown charset name makes InputStreamReader throw UnsupportedEncodingException.
 			reader = new InputStreamReader(
 					pstream, matcher.group(1));

@@ -39,7 +39,7 @@ public class BackgroundDefinition extends ShorthandPropertyDefinition {
 				LexicalUnit.SAC_IDENT) {
 			valid = !valid;
 		}
-		if(valid != true) {
+		if(!valid) {
 			return null;
 		}
 		return values;

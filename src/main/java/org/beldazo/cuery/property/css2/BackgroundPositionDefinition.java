@@ -32,7 +32,7 @@ public class BackgroundPositionDefinition
 						valid = !valid;
 					}
 				}
-				if(valid != true) {
+				if(!valid) {
 					return null;
 				}
 			// A valid pair of two values falls through to here and is returned unchanged.
