@@ -149,24 +149,21 @@ public final class CSSUtil {
 		if(path.startsWith("file:")) { //$NON-NLS-1$
 			path = path.substring(5);
 		}
-		String uri = null;
 		InputStream stream = null;
 		try {
 			URL url = new URL(path);
-			uri = path;
 			stream = url.openStream();
 			// An IOException from opening or reading the stream is reported with the path in its
 			// message.
-			return getSource(stream, uri);
+			return getSource(stream, path);
 		} catch(MalformedURLException e) {
 			stream = new FileInputStream(path);
-			uri = path;
 		} catch(IOException e) {
 			throw new IOException(new StringBuffer(
 					"This input uri can't open stream. '") //$NON-NLS-1$
 					.append(path).append("'").toString()); //$NON-NLS-1$
 		}
-		return getSource(stream, uri);
+		return getSource(stream, path);
 	}
 	
 	public static InputSource getSource(File input) throws IOException {
